@@ -1,0 +1,7 @@
+package com.pd.dbmeter.utils;
+
+/**
+ * 定位工具类
+ */
+public class LocationUtil {
+}
