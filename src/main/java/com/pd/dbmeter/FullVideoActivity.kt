@@ -9,17 +9,17 @@ import api.fullvideo.FullVideo_API_TT
 
 import com.dotools.toutiaolibrary.TT_FullVideo
 import com.dotools.umlibrary.UMPostUtils
-import com.pd.dbmeter.dialog.LoadingDialog
+import com.pd.dbmeter.dialog.DialogLoading
 
 class FullVideoActivity : AppCompatActivity() {
 
-    var loadingDialog: LoadingDialog? = null
+    var loadingDialog: DialogLoading? = null
     private var tt: TT_FullVideo? = null
     var isActivityShow = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        loadingDialog = LoadingDialog(this, "视频正在加载中,请稍等...")
+        loadingDialog = DialogLoading(this, "视频正在加载中,请稍等...")
         loadingDialog!!.show()
         // Set here and cleared only in onDestroy, so the foreground check in
         // ProcessLifecycleObserver skips launching another full video while this activity exists.

@@ -1,5 +1,7 @@
 package com.pd.dbmeter.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -18,6 +20,15 @@ public class FetchADActivity extends AppCompatActivity {
      * Created with the activity and released in onDestroy.
      */
     protected TT_FullVideo tt = new TT_FullVideo();
+
+    /**
+     * Started from the application context, so it needs a new task.
+     */
+    public static void actionStart(Context context) {
+        Intent intent = new Intent(context, FetchADActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -36,6 +36,14 @@ public class DialogLoading extends Dialog {
         this(context, R.style.DarkFullScreenDialog);
     }
 
+    /**
+     * A loading dialog that shows the given notice text.
+     */
+    public DialogLoading(Context context, String notice) {
+        this(context);
+        setNoticeInfo(notice);
+    }
+
     public DialogLoading(Context context, int themeResId) {
         super(context, themeResId);
         this.context = context;
