@@ -22,7 +22,7 @@ for file in "$out"/aars/*.aar; do
     dest=$out/classes
     [[ $name == monitor* ]] && dest=$out/test-classes
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-        [[ -f $jar ]] && unzip -qo "$jar" -x 'META-INF/*' -d "$dest"
+        [[ -f $jar ]] && unzip -qqo "$jar" -x 'META-INF/*' -d "$dest"
     done
     # The support library only lends AndPermission its classes; androidx holds the same res.
     [[ $name == support-* ]] && continue
