@@ -39,7 +39,7 @@ public class TimerUtil {
         int minutes = 0;
         int second = 0;
         int temp = time % 3600;
-        if (time > 3600) {
+        if (time >= 3600) {
             hours = time / 3600;
             if (temp != 0) {
                 if (temp >= 60) {
