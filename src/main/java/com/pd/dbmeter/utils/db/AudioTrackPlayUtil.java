@@ -1,5 +1,6 @@
 package com.pd.dbmeter.utils.db;
 
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
@@ -45,7 +46,7 @@ public class AudioTrackPlayUtil {
             int datasize = bytes[35] * 256 + bytes[34];
             // The track is built only once, sized for the first file, until stopPlay clears it.
             if (null == audioTrackPlayer) {
-                audioTrackPlayer = new AudioTrack(AudioManager.STREAM_MUSIC, DbConfig.frequency, DbConfig.channelConfiguration, DbConfig.audioEncoding, size, AudioTrack.MODE_STATIC);
+                audioTrackPlayer = new AudioTrack(AudioManager.STREAM_MUSIC, DbConfig.frequency, AudioFormat.CHANNEL_OUT_MONO, DbConfig.audioEncoding, size, AudioTrack.MODE_STATIC);
             }
             // PCM data starts right after the 44-byte header.
             audioTrackPlayer.write(bytes, 44, size);
