@@ -1,13 +1,11 @@
 package com.pd.dbmeter;
 
-import android.content.Context;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.pd.dbmeter.activity.MainActivity;
 import com.pd.dbmeter.dialog.DialogStatisticChart;
@@ -22,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The meter page (Fragment1 in MainActivity) and the result dialog it opens on stop.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MeterTest.PhoneToast.class)
 public class MeterTest {
     /** A sine of amplitude A has mean square A²/2: 10·log10(1000²/2) = 56.99 dB. */
     private static final double TONE_DB = 10 * Math.log10(1000.0 * 1000 / 2);
@@ -76,17 +70,6 @@ public class MeterTest {
         }
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         return controller.get();
-    }
-
-    /**
-     * A phone's Toast.makeText accepts null text (ToastUtil.init passes it); Robolectric's throws.
-     */
-    @Implements(Toast.class)
-    public static class PhoneToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            return ShadowToast.makeText(context, text == null ? "" : text, duration);
-        }
     }
 
     private static String text(View root, int id) {
