@@ -19,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1100dp")
 public class AppStart {
 
     @Test
@@ -61,8 +64,11 @@ public class AppStart {
         Phone.run(1200);
         Intent next = shadowOf(launch).getNextStartedActivity();
         Phone.bindRecorderService();
+        // Frames follow the looper's clock: once recording starts, the dial's endless blink would
+        // otherwise run its frames back to back and never let the looper go idle.
+        ShadowChoreographer.setPaused(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Phone.run(4000);
+        Phone.run(7000);
         show("main", main);
     }
 

@@ -97,10 +97,10 @@ public class SettingsTest {
 
     @Test
     public void clearAllAsksThenDeletesFilesAndHistory() throws Exception {
-        // With no saved history the code returns at once: no dialog and, as it stands, no toast.
         click(R.id.rl7);
         assertNull(ShadowDialog.getLatestDialog());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("未发现录音记录", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         SharedPreferenceUtil.setParam(sp_save_history, "[]");
         click(R.id.rl7);
         assertNull(ShadowDialog.getLatestDialog());

@@ -117,7 +117,7 @@ public class Fragment4 extends BaseFragment {
             case R.id.rl7:
                 if (getActivity() != null) {
                     String listData = (String) SharedPreferenceUtil.getParam(SharedPreferenceKey.sp_save_history, "");
-                    // Empty or missing history skips the dialog entirely.
+                    // Empty or missing history skips the dialog and falls through to the toast.
                     if (listData != null && !"".equals(listData)) {
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<DbInfoBean>>() {
@@ -155,8 +155,8 @@ public class Fragment4 extends BaseFragment {
                         } catch (Exception e) {
 
                         }
+                        break;
                     }
-                    break;
                 }
                 ToastUtil.showToast(getActivity(), "未发现录音记录");
                 break;
