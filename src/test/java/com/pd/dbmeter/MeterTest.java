@@ -98,11 +98,15 @@ public class MeterTest {
         assertEquals("0", text(page, R.id.tvMax));
         assertEquals("0", text(page, R.id.tvMin));
 
+        // The restarted session hears a louder tone (66 dB): its min is its own, not the first's.
+        Phone.tone(3000);
         main.findViewById(R.id.ivBtn).performClick();
         assertEquals(R.drawable.ic_record_stop, image(main));
         Phone.run(1000);
         assertTrue(main.isDBListening());
-        assertEquals("56", text(page, R.id.tvCurrent));
+        assertEquals("66", text(page, R.id.tvCurrent));
+        assertEquals("66", text(page, R.id.tvMax));
+        assertEquals("66", text(page, R.id.tvMin));
     }
 
     @Test

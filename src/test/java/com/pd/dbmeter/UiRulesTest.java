@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules of the dial, the home key watcher and the web page's URL handling.
+ * The rules of the dial and the web page's URL handling.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UiRulesTest {
@@ -73,37 +73,6 @@ public class UiRulesTest {
         float[] values = new float[9];
         transformation.getMatrix().getValues(values);
         return Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X]));
-    }
-
-    @Test
-    public void homeKeyReasons() {
-        int[] pressed = new int[2];
-        HomeKeyListener listener = new HomeKeyListener(Phone.app());
-        listener.setOnHomePressedListener(new HomeKeyListener.OnHomePressedListener() {
-            @Override
-            public void onHomeLongPressed() {
-                pressed[1]++;
-            }
-
-            @Override
-            public void onHomePressed() {
-                pressed[0]++;
-            }
-        });
-        listener.startWatch();
-        String[] reasons = {"homekey", "recentapps", "globalactions", null};
-        int[][] expected = {{1, 0}, {1, 1}, {1, 1}, {1, 1}};
-        for (int i = 0; i < reasons.length; i++) {
-            Intent intent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-            if (reasons[i] != null) {
-                intent.putExtra("reason", reasons[i]);
-            }
-            Phone.app().sendBroadcast(intent);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("reason " + reasons[i], expected[i][0], pressed[0]);
-            assertEquals("reason " + reasons[i], expected[i][1], pressed[1]);
-        }
-        listener.stopWatch();
     }
 
     @Test

@@ -259,6 +259,7 @@ public class Fragment1 extends BaseFragment {
             // startTimer builds a new one.
             startTimer();
             if (getActivity() != null) {
+                ((MainActivity) getActivity()).releaseMaxAndMin();
                 ((MainActivity) getActivity()).startDBListening();
                 ((MainActivity) getActivity()).startRecord();
             }

@@ -117,6 +117,7 @@ public class Fragment2 extends BaseFragment {
             llPermission.setVisibility(View.VISIBLE);
         }
         if (!((MainActivity) getActivity()).isDBListening()) {
+            ((MainActivity) getActivity()).releaseMaxAndMin();
             ((MainActivity) getActivity()).startDBListening();
         }
         startTimer();
