@@ -91,6 +91,9 @@ class FullVideoActivity : AppCompatActivity() {
                     }
                 } else {
                     tt = null
+                    if (loadingDialog != null) {
+                        loadingDialog!!.dismiss()
+                    }
                     finish()
                 }
             }

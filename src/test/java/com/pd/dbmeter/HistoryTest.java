@@ -22,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +62,7 @@ public class HistoryTest {
     }
 
     @Test
+    @Config(shadows = MarkedTrack.class)
     public void rowsFromSavedJsonPlayWithCountdownAndStop() throws Exception {
         save(entry("a", 2, "87.6"), entry("b", 3, "70"));
         View page = openHistory();
@@ -75,7 +80,11 @@ public class HistoryTest {
 
         ImageView play = row.findViewById(R.id.ivPlay);
         play.performClick();
-        assertEquals(AudioTrack.PLAYSTATE_PLAYING, AudioTrackPlayUtil.getAudioTrackPlayer().getPlayState());
+        AudioTrack track = AudioTrackPlayUtil.getAudioTrackPlayer();
+        assertEquals(AudioTrack.PLAYSTATE_PLAYING, track.getPlayState());
+        // Completion at the last of the two seconds' frames, and progress notices on the way.
+        assertEquals(2 * DbConfig.frequency, track.getNotificationMarkerPosition());
+        assertTrue(track.getPositionNotificationPeriod() > 0);
         assertEquals(R.drawable.ic_play_history_stop, shadowOf(play.getDrawable()).getCreatedFromResId());
         idle(1500);
         assertEquals("00:01", text(row, R.id.tvDuration));
@@ -84,6 +93,43 @@ public class HistoryTest {
         assertNull(AudioTrackPlayUtil.getAudioTrackPlayer());
         assertEquals(R.drawable.ic_play_history, shadowOf(play.getDrawable()).getCreatedFromResId());
         assertEquals("00:02", text(row, R.id.tvDuration));
+
+        // Played to its end, the row plays again on one tap.
+        play.performClick();
+        idle(2500);
+        assertNull(AudioTrackPlayUtil.getAudioTrackPlayer());
+        assertEquals(R.drawable.ic_play_history, icon(list, 1));
+        row(list, 1).findViewById(R.id.ivPlay).performClick();
+        assertEquals(AudioTrack.PLAYSTATE_PLAYING, AudioTrackPlayUtil.getAudioTrackPlayer().getPlayState());
+
+        // Leaving the page stops it; back on the page, the old countdown cuts no later playback.
+        opened.get(0).pause().resume();
+        idle(500);
+        row(list, 2).findViewById(R.id.ivPlay).performClick();
+        idle(2000);
+        assertEquals(AudioTrack.PLAYSTATE_PLAYING, AudioTrackPlayUtil.getAudioTrackPlayer().getPlayState());
+        assertEquals("00:01", text(row(list, 2), R.id.tvDuration));
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnPlayStateWhileThePlayingRowCountsDown() throws Exception {
+        DbInfoBean[] entries = new DbInfoBean[30];
+        Arrays.fill(entries, entry("a", 3, "80"));
+        save(entries);
+        SharedPreferenceUtil.setParam(sp_rate_record, 1);
+        RecyclerView list = openHistory().findViewById(R.id.rvHistory);
+        row(list, 1).findViewById(R.id.ivPlay).performClick();
+
+        scroll(list, 200);
+        assertNull(list.findViewHolderForAdapterPosition(1));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(R.drawable.ic_play_history, shadowOf(((ImageView) list.getChildAt(i).findViewById(R.id.ivPlay)).getDrawable()).getCreatedFromResId());
+        }
+        scroll(list, -200);
+        idle(1000);
+        assertEquals(R.drawable.ic_play_history_stop, icon(list, 1));
+        assertEquals("00:01", text(row(list, 1), R.id.tvDuration));
+        assertEquals(AudioTrack.PLAYSTATE_PLAYING, AudioTrackPlayUtil.getAudioTrackPlayer().getPlayState());
     }
 
     @Test
@@ -149,11 +195,52 @@ public class HistoryTest {
         idle(100);
     }
 
+    /** Scrolls step by step, as a finger does, so rows leaving the screen are bound again. */
+    private static void scroll(RecyclerView list, int step) {
+        for (int i = 0; i < 40; i++) {
+            list.scrollBy(0, step);
+        }
+        idle(100);
+    }
+
+    private static int icon(RecyclerView list, int position) {
+        return shadowOf(((ImageView) row(list, position).findViewById(R.id.ivPlay)).getDrawable()).getCreatedFromResId();
+    }
+
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** An AudioTrack that keeps its notification marker and period, as a device's does. */
+    @Implements(AudioTrack.class)
+    public static class MarkedTrack extends ShadowAudioTrack {
+        private int marker;
+        private int period;
+
+        @Implementation
+        protected int native_set_marker_pos(int marker) {
+            this.marker = marker;
+            return AudioTrack.SUCCESS;
+        }
+
+        @Implementation
+        protected int native_get_marker_pos() {
+            return marker;
+        }
+
+        @Implementation
+        protected int native_set_pos_update_period(int period) {
+            this.period = period;
+            return AudioTrack.SUCCESS;
+        }
+
+        @Implementation
+        protected int native_get_pos_update_period() {
+            return period;
+        }
     }
 }

@@ -25,7 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +46,7 @@ public class MeterTest {
 
     private ActivityController<MainActivity> controller;
     private DbRecorderServices service;
+    private final Locale locale = Locale.getDefault();
 
     @Before
     public void reset() {
@@ -55,6 +60,7 @@ public class MeterTest {
 
     @After
     public void close() {
+        Locale.setDefault(locale);
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -110,6 +116,32 @@ public class MeterTest {
     }
 
     @Test
+    public void thePageKeepsOneTimerAndEndsItWithItself() throws Exception {
+        Set<Thread> earlier = timers();
+        MainActivity main = start(true);
+        Phone.run(300);
+        main.stopDBListening(); // stopped outside the page, whose timer goes on
+        Phone.run(300);
+        main.findViewById(R.id.ivBtn).performClick();
+        Phone.run(300);
+        controller.pause().stop().destroy();
+        controller = null;
+        service.onDestroy();
+        service = null;
+        Set<Thread> left = timers();
+        left.removeAll(earlier);
+        for (Thread timer : left) {
+            timer.join(1000);
+        }
+        left.removeIf(timer -> !timer.isAlive());
+        assertEquals(Collections.emptySet(), left);
+    }
+
+    private static Set<Thread> timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    @Test
     public void withoutPermissionTheButtonExplainsInsteadOfStarting() {
         MainActivity main = start(false);
         main.findViewById(R.id.ivBtn).performClick();
@@ -123,6 +155,7 @@ public class MeterTest {
 
     @Test
     public void stopAfterEnoughReadingsShowsTheResultDialogThatSavesAndCloses() throws Exception {
+        Locale.setDefault(Locale.GERMANY); // the chart's numbers don't depend on the decimal comma
         MainActivity main = start(true);
         for (int waited = 0; Constant.getDbValueMap().size() < DbConfig.autoShowStatisticDialogTime && waited < 15000; waited += 100) {
             Phone.run(100);

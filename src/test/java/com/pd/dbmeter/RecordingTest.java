@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.media.AudioFormat;
+import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.os.IBinder;
 
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -38,6 +40,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import taoketianxia.px.com.common_util.util.SharedPreferenceUtil;
 
@@ -200,5 +205,67 @@ public class RecordingTest {
         assertNotNull(track);
         assertEquals(AudioTrack.PLAYSTATE_PLAYING, track.getPlayState());
         player.stopPlay();
+    }
+
+    /** Adds up the bytes of each read and keeps the threads that read. */
+    private static AudioRecordUtil.IRecorder reads(AtomicLong bytes, Set<Thread> readers) {
+        return new AudioRecordUtil.IRecorder() {
+            public void getDB(double db) {
+                readers.add(Thread.currentThread());
+            }
+
+            public void getFFt(int[] fft) {
+            }
+
+            public void getByte(byte[] read) {
+                bytes.addAndGet(read.length);
+            }
+        };
+    }
+
+    @Test
+    public void listeningKeepsOnlyTheNewestReadAndItsEndWritesEverySample() throws Exception {
+        AudioRecordUtil util = new AudioRecordUtil(Phone.app());
+        AtomicLong bytes = new AtomicLong();
+        util.setiRecorder(reads(bytes, ConcurrentHashMap.newKeySet()));
+        util.openRecord();
+        util.startDbListen();
+        Phone.run(1700);
+        for (String name : new String[]{"inBuf", "outBuf"}) {
+            Field buffers = AudioRecordUtil.class.getDeclaredField(name);
+            buffers.setAccessible(true);
+            assertEquals(name, 1, ((List<?>) buffers.get(util)).size());
+        }
+        util.stopDbListen();
+        Phone.run(300);
+        assertEquals(bytes.get(), new File(AudioRecordUtil.getRecordFileTempPath()).length());
+    }
+
+    @Test
+    public void aQuickRestartLeavesOneReaderAndEachRecordingHoldsOnlyItsOwnWholeReads() throws Exception {
+        AudioRecordUtil util = new AudioRecordUtil(Phone.app());
+        Set<Thread> readers = ConcurrentHashMap.newKeySet();
+        util.setiRecorder(reads(new AtomicLong(), readers));
+        util.startDbListen();
+        util.stopDbListen();
+        util.startDbListen();
+        Phone.run(700);
+        readers.clear();
+
+        util.openRecord();
+        Phone.run(2200);
+        util.stopRecord();
+        long first = new File(util.getRecordFilePath()).length();
+        util.openRecord();
+        Phone.run(700);
+        util.stopRecord();
+        long second = new File(util.getRecordFilePath()).length();
+        util.stopDbListen();
+
+        assertEquals(1, readers.size());
+        // Each read fills the whole buffer, two bytes a sample.
+        int read = 2 * AudioRecord.getMinBufferSize(DbConfig.frequency, DbConfig.channelConfiguration, DbConfig.audioEncoding);
+        assertTrue(first + " bytes", first > 44 && (first - 44) % read == 0);
+        assertTrue(second + " after " + first, second < first);
     }
 }

@@ -9,6 +9,7 @@ import com.pd.dbmeter.utils.db.AudioRecordUtil;
 import com.pd.dbmeter.utils.db.Complex;
 import com.pd.dbmeter.utils.db.DbCalculationUtil;
 import com.pd.dbmeter.utils.db.DbEnum;
+import com.pd.dbmeter.utils.db.DbFFT;
 import com.pd.dbmeter.utils.db.TimeUtil;
 
 import org.junit.Before;
@@ -125,9 +126,12 @@ public class RulesTest {
         for (int i = 0; i < n; i++) {
             x[i] = new Complex(1000 * Math.sin(2 * Math.PI * k * i / n));
         }
+        Complex[] recursive = DbFFT.fft(x.clone());
         new AudioRecordUtil(Phone.app()).fft(x, n);
         for (int i = 0; i < n; i++) {
             double magnitude = Math.hypot(x[i].real, x[i].image);
+            assertEquals("bin " + i, Math.round(magnitude), x[i].getIntValue());
+            assertEquals("bin " + i, magnitude, Math.hypot(recursive[i].real, recursive[i].image), 0.01);
             if (i == k || i == n - k) {
                 assertEquals("bin " + i, 1000 * n / 2.0, magnitude, 100);
             } else {

@@ -1,19 +1,26 @@
 package com.pd.dbmeter;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.pd.dbmeter.activity.ActivityWebView;
 import com.pd.dbmeter.activity.MainActivity;
 import com.pd.dbmeter.definition.IntentKeys;
+import com.pd.dbmeter.utils.ToastUtil;
 import com.pd.dbmeter.view.SoundDiscView;
 
 import org.junit.Test;
@@ -21,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +68,15 @@ public class UiRulesTest {
         dial.refreshView(61);
         assertEquals(61 * Math.PI / 2 - 90, rotation(pointer, false), 0.1);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void autoMatchFontKeepsTheSizeOfEmptyText() {
+        TextView view = new TextView(Phone.app());
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
+        ToastUtil.autoMatchFont(view);
+        view.layout(0, 0, 200, 50);
+        assertEquals(40, view.getTextSize(), 0);
     }
 
     /**
@@ -106,6 +124,20 @@ public class UiRulesTest {
         assertTrue(client.shouldOverrideUrlLoading(web, "http://example.com/next"));
         assertEquals("http://example.com/next", shadowOf(web).getLastLoadedUrl());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // A bad certificate stops the page, whichever button the notice gets; plain HTTP parts
+        // are kept out of secure pages.
+        boolean[] proceeded = {false};
+        client.onReceivedSslError(web, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+        }, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(proceeded[0]);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         controller.pause().stop().destroy();
     }
 }

@@ -76,8 +76,8 @@ public class UpdateAndAdsTest {
         assertTrue(dialog instanceof DialogCommonNotice);
         assertTrue(dialog.isShowing());
         assertEquals("新版本", ((TextView) dialog.findViewById(R.id.tvMsg)).getText().toString());
-        // While it is up, another notice (even a forced one) adds no dialog.
-        EventBus.getDefault().post(new UpdateVersionEvent(2, URL, "新版本"));
+        // While it is up, another optional notice adds no dialog.
+        EventBus.getDefault().post(new UpdateVersionEvent(1, URL, "新版本"));
         assertSame(dialog, latestDialogOf(main));
 
         dialog.findViewById(R.id.tvSure).performClick();

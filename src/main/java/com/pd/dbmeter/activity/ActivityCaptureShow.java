@@ -183,10 +183,12 @@ public class ActivityCaptureShow extends BaseActivity {
                 if (showCount == 0 && !isFinishing()) {
                     DialogUtil.showRateDialog(this,SharedPreferenceKey.sp_rate_capture);
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                ToastUtil.showToast(this, "保存失败！");
+                return;
             }
 
-            // This event is logged whenever the crop succeeds, even if saving threw.
+            // This event is logged only once the picture is saved.
             UMPostUtils.INSTANCE.onEvent(getApplicationContext(), "btn_savePhoto");
         }
     }

@@ -248,6 +248,13 @@ public class ActivityLaunch extends BaseActivity{
     }
 
     @Override
+    protected void onDestroy () {
+        super.onDestroy();
+        // Neither the SDK poll nor the logo countdown may navigate after the splash is gone.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected void onPause () {
         super.onPause();
         // Cleared so ad callbacks arriving in the background only arm the gate instead of starting

@@ -182,4 +182,10 @@ public class ActivitySettingJudge extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(dbReceiver);
+    }
+
 }

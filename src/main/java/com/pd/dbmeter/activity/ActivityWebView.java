@@ -121,20 +121,22 @@ public class ActivityWebView extends BaseActivity {
                     view.loadUrl(url);
                     Log.e(AppConfig.LOG_TAG + "LOAD_X5_URL", url);
                 } catch (Exception e) {
+                    LogUtil.e(AppConfig.LOG_TAG + "shouldOverrideUrlLoading", e.toString());
+                    ToastUtil.showToast(ActivityWebView.this, "无法打开该链接");
                 }
                 return true;
             }
 
-            //证书验证失败时由用户选择是否继续
+            //证书验证失败时提示用户，不继续加载
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler mHandler, SslError error) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ActivityWebView.this);
                 builder.setMessage("ssl证书验证失败");
-                builder.setPositiveButton("继续",
+                builder.setPositiveButton("确定",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                mHandler.proceed();
+                                mHandler.cancel();
                             }
                         });
                 builder.setNegativeButton("取消",
@@ -166,7 +168,7 @@ public class ActivityWebView extends BaseActivity {
         WebSettings mWebSettings = wbReport.getSettings();
         mWebSettings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         wbReport.loadUrl(loadUrl);
     }

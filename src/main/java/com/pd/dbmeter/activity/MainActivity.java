@@ -191,6 +191,7 @@ public class MainActivity extends BaseTabActivity {
         if (dbReceiver != null) {
             try {
                 unregisterReceiver(dbReceiver);
+                unbindService(mConnection);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -119,7 +119,7 @@ public abstract class BaseActivity extends FragmentActivity {
         if (bundle != null) {
             intent.putExtra(IntentKeys.BUNDLE, bundle);
         }
-        startActivityForResult(intent, requestCode, bundle);
+        startActivityForResult(intent, requestCode);
 
         setAnimationIn();
     }
@@ -156,7 +156,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // Level 2 is a forced update: a single-button dialog, and any dismissal ends the process
         // with System.exit(0). Every other level gets the optional dialog.
         if (event.getUpdateLevel() == 2) {
-            if (updateDialogNotForce == null || !updateDialogNotForce.isShowing()) {
+            if (updateDialog == null || !updateDialog.isShowing()) {
                 updateDialog = new DialogCommonNoticeSingle(this);
                 updateDialog.setDialogSingle(new ICommonDialogSingle() {
                     @Override

@@ -76,7 +76,7 @@ public abstract class BaseFragment extends Fragment {
         if (bundle != null) {
             intent.putExtra(IntentKeys.BUNDLE, bundle);
         }
-        startActivityForResult(intent, requestCode, bundle);
+        startActivityForResult(intent, requestCode);
 
         setAnimationIn();
     }

@@ -177,16 +177,17 @@ public class DialogStatisticChart extends Dialog {
         Bitmap bitmap = Bitmap.createBitmap(llAll.getDrawingCache(), 0, 0,
                 llAll.getMeasuredWidth(), llAll.getMeasuredHeight());
         if (null != bitmap) {
-            // Any exception from rounding or saving is dropped. No toast is shown and the dialog
-            // stays open.
+            // A failure from rounding or saving shows a toast, and the dialog stays open.
             try {
                 Bitmap bitmap1 = BitmapUtil.getRoundedCornerBitmap(bitmap, context.getResources().getDimension(R.dimen.x30));
                 BitmapUtil.saveBitmap(context, bitmap1);
                 ToastUtil.showToast(context, "保存成功！请到本地相册查看");
                 dismiss();
             } catch (Exception e) {
+                ToastUtil.showToast(context, "保存失败！");
+                return;
             }
-            // Logged whenever a bitmap was made, whether or not the save succeeded.
+            // Logged only once the picture is saved.
             UMPostUtils.INSTANCE.onEvent(context,"btn_savePhoto");
         }
     }

@@ -284,9 +284,13 @@ public class Fragment1 extends BaseFragment {
 
     /**
      * Runs on the Timer's own background thread, first at once and then every 150 ms (about 6–7
-     * ticks a second). Any view change is posted to the UI thread.
+     * ticks a second). Any view change is posted to the UI thread. A timer still running is
+     * cancelled first, so only one ever ticks.
      */
     private void startTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(timerTask = new TimerTask() {
             @Override
@@ -373,6 +377,15 @@ public class Fragment1 extends BaseFragment {
         }
         isFirstLoad = false;
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The timer lives as long as the fragment, which builds its page once.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**

@@ -135,8 +135,9 @@ public class Fragment3 extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Playback does not go on once the page is paused.
+        // Playback and its countdowns do not go on once the page is paused.
         playUtil.stopPlay();
+        historyAdapter.cancelAllTimers();
     }
 
 
@@ -229,12 +230,9 @@ public class Fragment3 extends BaseFragment {
                 } catch (Exception ex) {
                     holder.tvMax.setText("");
                 }
-                // Holders are recycled. A timer left from the row this holder showed before would
-                // otherwise keep writing into tvDuration.
-                if (holder.countDownTimer != null) {
-                    holder.countDownTimer.cancel();
-                    holder.countDownTimer = null;
-                }
+                // Holders are recycled: the play icon follows this row's state, and a running
+                // countdown writes into whichever holder shows its row.
+                holder.ivPlay.setImageResource(dataList.get(position).isPlaying() ? R.drawable.ic_play_history_stop : R.drawable.ic_play_history);
                 //长按删除
                 holder.llAll.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -372,17 +370,20 @@ public class Fragment3 extends BaseFragment {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                         //每秒更新一次UI
-                                        holder.tvDuration.setText(TimerUtil.change((int) millisUntilFinished / 1000));
+                                        RecyclerView.ViewHolder shown = rvHistory.findViewHolderForAdapterPosition(position);
+                                        if (shown instanceof NormalViewHolder) {
+                                            ((NormalViewHolder) shown).tvDuration.setText(TimerUtil.change((int) millisUntilFinished / 1000));
+                                        }
                                     }
 
                                     @Override
                                     public void onFinish() {
-                                        // Restores the full duration and the play icon, then stops
-                                        // the player.
+                                        // Marks the row stopped and redraws it, which restores the
+                                        // full duration and the play icon, then stops the player.
                                         try {
                                             cancelAllTimers();
-                                            holder.tvDuration.setText(dataList.get(position).getDuration());//重置
-                                            holder.ivPlay.setImageResource(R.drawable.ic_play_history);
+                                            dataList.get(position).setPlaying(false);
+                                            notifyItemChanged(position);//重置
                                             playUtil.stopPlay();
                                         } catch (Exception ex) {
 
@@ -402,6 +403,7 @@ public class Fragment3 extends BaseFragment {
                             // Sent only when the file was found and playback started.
                             UMPostUtils.INSTANCE.onEvent(requireContext(), "btn_playhistory");
                         } else {
+                            dataList.get(position).setPlaying(false);
                             ToastUtil.showToast(getActivity(), "播放失败，未发现音频文件");
                         }
                     }
@@ -450,8 +452,7 @@ public class Fragment3 extends BaseFragment {
             LinearLayout llAll;
 
             /**
-             * Timer for the row this holder shows now. It is cancelled when the holder is bound
-             * again.
+             * Timer started last from this holder; countDownMap keeps it by position.
              */
             CountDownTimer countDownTimer;
 

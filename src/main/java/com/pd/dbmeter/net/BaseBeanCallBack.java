@@ -45,10 +45,12 @@ public abstract class BaseBeanCallBack<T> extends StringCallback {
             if (bean.getStatus() == 101) {
                 //重新登录
                 EventBus.getDefault().post(new LoginOutTimeEvent(bean.getMsg(), "重新登录"));
+                DialogUtil.dismissLoadingSmall();
                 return;
             } else if (bean.getStatus() == 102) {
                 //退出登录
                 EventBus.getDefault().post(new LoginOutTimeEvent(bean.getMsg(), "退出登录"));
+                DialogUtil.dismissLoadingSmall();
                 return;
             } else if (bean.getStatus() == 404) {
                 OkHttpUtils.post()
@@ -77,6 +79,7 @@ public abstract class BaseBeanCallBack<T> extends StringCallback {
                                 }
                             }
                         });
+                DialogUtil.dismissLoadingSmall();
                 return;
             }
             T t = new Gson().fromJson(response, responseClass);

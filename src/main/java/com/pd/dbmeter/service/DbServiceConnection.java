@@ -19,4 +19,8 @@ public class DbServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName name) {
     }
+
+    public DbRecorderServices.DbBinder getDbBinder() {
+        return dbBinder;
+    }
 }

@@ -61,11 +61,12 @@ public class CountDownUtil {
                 @Override
                 public void run() {
                     CURRENT_COUNT--;
+                    final int count = CURRENT_COUNT;
                     ((BaseActivity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (iCountDown != null) {
-                                iCountDown.countDown(CURRENT_COUNT);
+                                iCountDown.countDown(count);
                             }
                         }
                     });
@@ -80,6 +81,7 @@ public class CountDownUtil {
                         timer.cancel();
                         timer = null;
                         instance = null;
+                        context = null;
                     }
                 }
             };
@@ -102,6 +104,7 @@ public class CountDownUtil {
             timer = null;
         }
         instance = null;
+        context = null;
     }
 
     public interface ICountDown {

@@ -50,6 +50,7 @@ public class GZipUtil {
         while ((n = ungzip.read(buffer)) >= 0) {
             out.write(buffer, 0, n);
         }
+        ungzip.close();
         str = out.toString("utf-8");
         return str;
     }

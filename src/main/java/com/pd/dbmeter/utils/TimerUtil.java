@@ -76,7 +76,7 @@ public class TimerUtil {
     public static String formatLongToTimeStr(Long millis) {
         // The argument is read as seconds, e.g. 3725 gives hour 1, minute 2, second 5, so
         // "01:02:05". A zero hour is omitted.
-        long hour = millis / 60 / 60 % 60;
+        long hour = millis / 60 / 60;
         long minute = millis / 60 % 60;
         long second = millis % 60;
         System.out.println("还剩" + hour + "小时" + minute + "分钟" + second + "秒");

@@ -112,8 +112,9 @@ public class ToastUtil {
                 float textWidth = paint.measureText(text);
                 float oldTextSize = view.getTextSize();
                 // Scales the size by the width ratio. A 200 px view with text measuring 250 px at
-                // 40 px becomes 200 * 40 / 250 = 32 px.
-                if (textWidth != textViewWidth) {
+                // 40 px becomes 200 * 40 / 250 = 32 px. Empty text measures 0 px and keeps its
+                // size.
+                if (textWidth != 0 && textWidth != textViewWidth) {
                     float newTextSize = textViewWidth * oldTextSize;
                     float finalTextSize = newTextSize / textWidth;
                     view.setTextSize(TypedValue.COMPLEX_UNIT_PX, finalTextSize);

@@ -18,10 +18,12 @@ import com.pd.dbmeter.utils.db.DbCalculationUtil;
 import com.pd.dbmeter.utils.db.TimeUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import taoketianxia.px.com.common_util.util.LogUtil;
@@ -109,7 +111,7 @@ public class DbChartView extends View {
         /**  view的整体高度  */
         viewHeight = defaultViewHeight;
         viewWidth = getMeasuredWidth();
-        DecimalFormat df = new DecimalFormat("0.00"); //保留两位小数
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)); //保留两位小数
 
         Max = DbCalculationUtil.getMaxVolDb();
         Min = DbCalculationUtil.getMinVolDb();
@@ -155,7 +157,7 @@ public class DbChartView extends View {
         canvas.drawLine(defaultMarginLeft, viewHeight - defaultMarginBottom, viewWidth - defaultMarginRight, viewHeight - defaultMarginBottom, mBorderLinePaint);
         //上部横线
         canvas.drawLine(defaultMarginLeft, 0, viewWidth - defaultMarginRight, 0, mBorderLinePaint);
-        DecimalFormat df = new DecimalFormat("0.0000");
+        DecimalFormat df = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US));
 
 
         for (int i = 0; i < verticalValue.size(); i++) {

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.dtbus.ggs.KGSManager;
 import com.pd.dbmeter.AppConfig;
 import com.pd.dbmeter.Phone;
@@ -20,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import taoketianxia.px.com.common_util.util.SharedPreferenceUtil;
 
@@ -67,6 +71,23 @@ public class StartTest {
         assertEquals(1, SharedPreferenceUtil.getParam(SharedPreferenceKey.sp_first_launch, 0));
         assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
         assertTrue(launch.isFinishing());
+    }
+
+    @Test
+    public void consentRebuiltWithTheScreenIsShownOnceAndStillDecides() throws Exception {
+        ActivityController<ActivityLaunch> controller = Robolectric.buildActivity(ActivityLaunch.class).setup();
+        Phone.run(200);
+        controller.recreate();
+        Phone.run(200);
+        ActivityLaunch launch = controller.get();
+        List<Fragment> dialogs = launch.getSupportFragmentManager().getFragments();
+        assertEquals(1, dialogs.size());
+        View dialog = ((WelcomeDialog) dialogs.get(0)).getDialog().getWindow().getDecorView();
+        ((CheckBox) dialog.findViewById(R.id.cb_dw)).setChecked(true);
+        dialog.findViewById(R.id.btn_dw_agree).performClick();
+        Phone.run(200);
+        assertEquals(1, SharedPreferenceUtil.getParam(SharedPreferenceKey.sp_first_launch, 0));
+        assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -60,11 +60,11 @@ public class FetchADJobService extends JobIntentService {
 
         FetchADConfigService service = retrofit.create(FetchADConfigService.class);
         Observable<FetchADBO> aDConfig = service.getADConfig();
-        // The request runs on the io scheduler, and its callbacks are delivered on the main
-        // thread.
+        // The request runs on the io scheduler, and its callbacks pass through the main thread
+        // to the work's thread, which waits for them, so the work ends once the config is stored.
         aDConfig.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<FetchADBO>() {
+                .blockingSubscribe(new Observer<FetchADBO>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -112,7 +112,7 @@ public class AdUtil {
                     @Override
                     public void onShow() {
                         // The container is hidden as soon as the dislike icon's UI shows, not
-                        // after a choice is made.
+                        // after a choice is made; a cancel shows it again.
                         mBannerContainer.setVisibility(View.GONE);
                     }
 
@@ -122,6 +122,7 @@ public class AdUtil {
 
                     @Override
                     public void onCancel() {
+                        mBannerContainer.setVisibility(View.VISIBLE);
                     }
 
                     public void onRefuse() {
@@ -221,7 +222,7 @@ public class AdUtil {
             @Override
             public void onNtExpressVnLoad(List<TTNtExpressObject> ads) {
                 //广告只加载一条
-                if (ads.get(0) == null) {
+                if (ads.isEmpty() || ads.get(0) == null) {
                     return;
                 }
                 TTNtExpressObject ad = ads.get(0);

@@ -57,29 +57,31 @@ public class AudioRecordUtil {
     }
 
     /**
-     * Does nothing while already listening. Each start opens temp.pcm afresh, which truncates any
-     * earlier data.
+     * Does nothing while already listening. Recorded samples are appended to temp.pcm, which each
+     * openRecord empties.
      */
     public void startDbListen() {
         if (isListening) {
             return;
         }
         mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, DbConfig.frequency, DbConfig.channelConfiguration, DbConfig.audioEncoding, BUFFER_SIZE);
+        final AudioRecord audioRecord = mAudioRecord;
         isListening = true;
         final File file = FileUtil.createFile("temp.pcm");
         recordThread = new Thread(() -> {
             short[] buffer = new short[BUFFER_SIZE];
-            try {
-                OutputStream os = new FileOutputStream(file);
-                BufferedOutputStream bos = new BufferedOutputStream(os);
-                DataOutputStream dos = new DataOutputStream(bos);
-                mAudioRecord.startRecording();
-                while (isListening) {
+            try (OutputStream os = new FileOutputStream(file, true);
+                 BufferedOutputStream bos = new BufferedOutputStream(os);
+                 DataOutputStream dos = new DataOutputStream(bos)) {
+                audioRecord.startRecording();
+                // A later start hands recordThread to a new thread, and this one leaves the loop.
+                while (isListening && recordThread == Thread.currentThread()) {
                     if (mAudioRecord == null) {
                         return;
                     }
-                    int readSize = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
+                    int readSize = audioRecord.read(buffer, 0, BUFFER_SIZE);
                     synchronized (inBuf) {  // 【正在播放音频】 所用 【未经过FFt】
+                        inBuf.clear();
                         inBuf.add(buffer);
                     }
                     //这里实现了2的幂指数的截断
@@ -99,20 +101,26 @@ public class AudioRecordUtil {
                         y[i] = x[i].getIntValue();
                     }
                     synchronized (outBuf) {  // 【快速傅里叶变换】所用
+                        outBuf.clear();
                         outBuf.add(y);
                     }
 
                     long v = 0;
-                    // 将 buffer 内容取出，进行平方和运算
-                    for (int i = 0; i < readSize; i++) {
-                        // Each square is at most 32768² = 2^30, which fits in int; the running sum
-                        // is long.
-                        v += buffer[i] * buffer[i];
-                        if (isRecording()) {// 将 buffer 内容取出，写入文件
-                            // DataOutputStream writes big-endian, so bytes are swapped to store
-                            // little-endian PCM as WAV expects.
-                            dos.writeShort(Short.reverseBytes(buffer[i]));
+                    // openRecord and stopRecord hold the same lock, so recordings hold whole,
+                    // flushed reads.
+                    synchronized (mLock) {
+                        // 将 buffer 内容取出，进行平方和运算
+                        for (int i = 0; i < readSize; i++) {
+                            // Each square is at most 32768² = 2^30, which fits in int; the running
+                            // sum is long.
+                            v += buffer[i] * buffer[i];
+                            if (isRecording()) {// 将 buffer 内容取出，写入文件
+                                // DataOutputStream writes big-endian, so bytes are swapped to store
+                                // little-endian PCM as WAV expects.
+                                dos.writeShort(Short.reverseBytes(buffer[i]));
+                            }
                         }
+                        dos.flush();
                     }
                     // 平方和除以数据总长度,得到音量大小。（结果放大十倍，然后再对10取对数，测得的乘以 10）
                     if (readSize == 0) {
@@ -135,15 +143,14 @@ public class AudioRecordUtil {
                     }
 
                 }
-                os.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                // Release happens on the recording thread once the loop ends.
-                if (mAudioRecord != null) {
-                    mAudioRecord.release();
+                // Release happens on the recording thread once the loop ends, each thread its own.
+                audioRecord.release();
+                if (mAudioRecord == audioRecord) {
                     mAudioRecord = null;
                 }
             }
@@ -176,11 +183,19 @@ public class AudioRecordUtil {
     }
 
     /**
-     * Takes effect only while listening, since samples are written inside the listen loop.
+     * Takes effect only while listening, since samples are written inside the listen loop. Each
+     * recording starts temp.pcm afresh.
      */
     public void openRecord() {
         savingFileName = System.currentTimeMillis() + "";
-        isOnRecording = true;
+        synchronized (mLock) {
+            try {
+                new FileOutputStream(FileUtil.createFile("temp.pcm")).close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            isOnRecording = true;
+        }
     }
 
     public boolean isRecording() {
@@ -203,11 +218,13 @@ public class AudioRecordUtil {
      * Converts temp.pcm into a WAV named after savingFileName only if recording was on.
      */
     public void stopRecord() {
-        if (isOnRecording) {
-            PcmToWavUtil pcmToWavUtil = new PcmToWavUtil(DbConfig.frequency, DbConfig.channelConfiguration, DbConfig.audioEncoding);
-            pcmToWavUtil.pcmToWav(FileUtil.REC_PATH + "temp.pcm", FileUtil.REC_SAVE_PATH + (savingFileName != null ? savingFileName : System.currentTimeMillis()) + ".wav");
+        synchronized (mLock) {
+            if (isOnRecording) {
+                PcmToWavUtil pcmToWavUtil = new PcmToWavUtil(DbConfig.frequency, DbConfig.channelConfiguration, DbConfig.audioEncoding);
+                pcmToWavUtil.pcmToWav(FileUtil.REC_PATH + "temp.pcm", FileUtil.REC_SAVE_PATH + (savingFileName != null ? savingFileName : System.currentTimeMillis()) + ".wav");
+            }
+            isOnRecording = false;
         }
-        isOnRecording = false;
     }
 
     //傅里叶变换核心代码  x是时域上的采样数据，n是数据长度

@@ -39,6 +39,7 @@ public class AudioTrackPlayUtil {
             // The whole file is loaded into memory with a single read call.
             byte[] bytes = new byte[(int) file.length()];
             fin.read(bytes);
+            fin.close();
             // Little-endian 32-bit value at offset 40, the data chunk length in a 44-byte WAV
             // header. Bytes 00 7D 00 00 give 32000.
             int size = (bytes[43] & 0xFF) * 256 * 256 * 256 + (bytes[42] & 0xFF) * 256 * 256 + (bytes[41] & 0xFF) * 256 + (bytes[40] & 0xFF);
@@ -50,6 +51,9 @@ public class AudioTrackPlayUtil {
             }
             // PCM data starts right after the 44-byte header.
             audioTrackPlayer.write(bytes, 44, size);
+            // onComplete at the last frame (two bytes a frame), onProcess once a second.
+            audioTrackPlayer.setNotificationMarkerPosition(size / 2);
+            audioTrackPlayer.setPositionNotificationPeriod(DbConfig.frequency);
             audioTrackPlayer.play();
             audioTrackPlayer.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
                 @Override

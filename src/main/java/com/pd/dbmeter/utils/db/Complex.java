@@ -55,10 +55,9 @@ public class Complex {
     }
 
     /**
-     * Rounds sqrt(real² − image²): 5+3i gives 4. When image is larger in size, as in 3+5i, the
-     * root is NaN and rounds to 0.
+     * Rounds the magnitude sqrt(real² + image²): 3+4i gives 5.
      */
     public int getIntValue() {
-        return (int)Math.round(Math.sqrt(real*real-image*image));
+        return (int)Math.round(Math.sqrt(real*real+image*image));
     }
 }

@@ -24,7 +24,7 @@ public class DbFFT {
         // fft偶数部分
         for (int k = 0; k < N/2; k++)
             temp[k] = x[2*k];
-        Complex[] q = fft(temp);
+        Complex[] q = fft(temp.clone());
 
         // fft奇数部分
         for (int k = 0; k < N/2; k++)

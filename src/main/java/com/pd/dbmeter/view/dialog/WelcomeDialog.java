@@ -44,12 +44,21 @@ public class WelcomeDialog extends BaseDialogFragment {
     }
 
     /**
-     * With a null listener both buttons do nothing, apart from the unchecked-box toast.
+     * A dialog without a listener, as when the system rebuilds it through the no-argument
+     * constructor, closes itself at once; the host then shows a new one with its listener.
      */
     public static WelcomeDialog newInstance(ButtonClickListener listener) {
         WelcomeDialog welcomeDialog = new WelcomeDialog();
         welcomeDialog.setButtonClickListener(listener);
         return welcomeDialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mBtnListener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
