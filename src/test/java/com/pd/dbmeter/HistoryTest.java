@@ -98,7 +98,7 @@ public class HistoryTest {
         play.performClick();
         idle(2500);
         assertNull(AudioTrackPlayUtil.getAudioTrackPlayer());
-        assertEquals(R.drawable.ic_play_history, icon(list, 1));
+        assertEquals(R.drawable.ic_play_history, icon(row(list, 1)));
         row(list, 1).findViewById(R.id.ivPlay).performClick();
         assertEquals(AudioTrack.PLAYSTATE_PLAYING, AudioTrackPlayUtil.getAudioTrackPlayer().getPlayState());
 
@@ -123,11 +123,11 @@ public class HistoryTest {
         scroll(list, 200);
         assertNull(list.findViewHolderForAdapterPosition(1));
         for (int i = 0; i < list.getChildCount(); i++) {
-            assertEquals(R.drawable.ic_play_history, shadowOf(((ImageView) list.getChildAt(i).findViewById(R.id.ivPlay)).getDrawable()).getCreatedFromResId());
+            assertEquals(R.drawable.ic_play_history, icon(list.getChildAt(i)));
         }
         scroll(list, -200);
         idle(1000);
-        assertEquals(R.drawable.ic_play_history_stop, icon(list, 1));
+        assertEquals(R.drawable.ic_play_history_stop, icon(row(list, 1)));
         assertEquals("00:01", text(row(list, 1), R.id.tvDuration));
         assertEquals(AudioTrack.PLAYSTATE_PLAYING, AudioTrackPlayUtil.getAudioTrackPlayer().getPlayState());
     }
@@ -203,8 +203,8 @@ public class HistoryTest {
         idle(100);
     }
 
-    private static int icon(RecyclerView list, int position) {
-        return shadowOf(((ImageView) row(list, position).findViewById(R.id.ivPlay)).getDrawable()).getCreatedFromResId();
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.ivPlay)).getDrawable()).getCreatedFromResId();
     }
 
     private static View row(RecyclerView list, int position) {
