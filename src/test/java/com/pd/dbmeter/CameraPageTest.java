@@ -48,7 +48,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: the camera page (second tab), the capture and ActivityCaptureShow.
+ * The camera page (second tab), the capture and ActivityCaptureShow.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

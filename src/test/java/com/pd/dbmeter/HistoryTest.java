@@ -45,7 +45,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: the history page (third tab).
+ * The history page (third tab).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules the measuring, timing and start jobs rest on.
+ * The rules that measuring, timing and the start rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {

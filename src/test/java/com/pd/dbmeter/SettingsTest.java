@@ -40,7 +40,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: the settings page (fourth tab).
+ * The settings page (fourth tab).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

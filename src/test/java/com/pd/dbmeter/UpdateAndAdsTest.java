@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9 (update notice on EventBus) and job 10 (foreground full video, half interstitial).
+ * The update notice on EventBus, and the ads: foreground full video, half interstitial.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndAdsTest {

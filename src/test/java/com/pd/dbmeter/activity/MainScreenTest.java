@@ -24,7 +24,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: the main screen's tabs and the back key.
+ * The main screen's tabs and the back key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

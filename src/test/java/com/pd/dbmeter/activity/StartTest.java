@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the start, from ActivityLaunch through the consent dialog or the splash to MainActivity.
+ * The start, from ActivityLaunch through the consent dialog or the splash to MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
