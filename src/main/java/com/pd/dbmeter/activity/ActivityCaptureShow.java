@@ -103,13 +103,13 @@ public class ActivityCaptureShow extends BaseActivity {
         rlPicBorder.getLayoutParams().height = wid * 4 / 3;
 
         // 获取传递过来的文件本地路径
-        Bundle intent = getIntent().getBundleExtra(IntentKeys.BUNDLE);
+        Bundle bundle = getIntent().getBundleExtra(IntentKeys.BUNDLE);
 
         // Without the bundle the screen shows a toast and closes. A bundle without DbInfoBean
         // still loads the photo but leaves the text views at their layout defaults.
-        if (intent != null) {
-            picPath = intent.getString(IntentKeys.CAMERA_PHOTO_LOCAL_PATH);
-            dbInfoBean = (DbInfoBean) intent.getSerializable(IntentKeys.DBINFO);
+        if (bundle != null) {
+            picPath = bundle.getString(IntentKeys.CAMERA_PHOTO_LOCAL_PATH);
+            dbInfoBean = (DbInfoBean) bundle.getSerializable(IntentKeys.DBINFO);
 
             Glide.with(this).load(picPath).into(ivPic);
 

@@ -131,10 +131,10 @@ public class ActivitySettingJudge extends BaseActivity {
         });
 
         // 开启服务,持续获取音量大小
-        Intent intent3 = new Intent(ActivitySettingJudge.this, DbRecorderServices.class);
+        Intent intent = new Intent(ActivitySettingJudge.this, DbRecorderServices.class);
         // The service is started with the same action the receiver listens for.
-        intent3.setAction(ReceiverKey.DB_VOL);
-        startService(intent3);
+        intent.setAction(ReceiverKey.DB_VOL);
+        startService(intent);
 
         dbReceiver = new DbReceiver();
         IntentFilter fil = new IntentFilter();

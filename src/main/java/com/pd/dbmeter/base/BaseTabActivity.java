@@ -33,7 +33,7 @@ public abstract class BaseTabActivity<T extends CustomerFrameLayout> extends Bas
         if (newTabs != null) {
             // The first selection creates the fragment lazily, tagged with its class name.
             if (newTabs.getmFragment() == null) {
-                Fragment fragment = Fragment.instantiate(getContent(),
+                Fragment fragment = Fragment.instantiate(getContext(),
                         newTabs.getmClass().getName(), null);
                 newTabs.setmFragment(fragment);
                 ft.add(containerViewId, fragment, newTabs.getmClass().getName());
@@ -65,5 +65,5 @@ public abstract class BaseTabActivity<T extends CustomerFrameLayout> extends Bas
         }
     }
 
-    protected abstract Context getContent();
+    protected abstract Context getContext();
 }

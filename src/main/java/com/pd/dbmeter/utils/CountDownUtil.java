@@ -38,7 +38,7 @@ public class CountDownUtil {
     }
 
     /**
-     * Sets both values to the same number, so the next StartCountDown is not taken as a run
+     * Sets both values to the same number, so the next startCountDown is not taken as a run
      * already in progress.
      */
     public CountDownUtil setDownTime(int downCount) {
@@ -51,7 +51,7 @@ public class CountDownUtil {
      * Ignored while CURRENT_COUNT differs from DOWN_COUNT. A run ticks at once and then every
      * second, and it resets the counter to DOWN_COUNT when it reaches zero.
      */
-    public void StartCountDown() {
+    public void startCountDown() {
         if (isCountingDown()) {
             return;
         }

@@ -23,11 +23,11 @@ public class TimerUtil {
      */
     public static long formatTurnSecond2(String time) {
         int firstIndex = time.indexOf(":");
-        int hours = 0;
+        int minutes = 0;
         int second = 0;
-        hours = Integer.parseInt(time.substring(0, firstIndex));
+        minutes = Integer.parseInt(time.substring(0, firstIndex));
         second = Integer.parseInt(time.substring(firstIndex + 1, time.length()));
-        return hours * 60 + second;
+        return minutes * 60 + second;
     }
 
     /**
@@ -73,12 +73,12 @@ public class TimerUtil {
     /**
      * 还剩多少小时
      */
-    public static String formatLongToTimeStr(Long millis) {
+    public static String formatLongToTimeStr(Long seconds) {
         // The argument is read as seconds, e.g. 3725 gives hour 1, minute 2, second 5, so
         // "01:02:05". A zero hour is omitted.
-        long hour = millis / 60 / 60;
-        long minute = millis / 60 % 60;
-        long second = millis % 60;
+        long hour = seconds / 60 / 60;
+        long minute = seconds / 60 % 60;
+        long second = seconds % 60;
         System.out.println("还剩" + hour + "小时" + minute + "分钟" + second + "秒");
         return (hour == 0 ? "" : (hour < 10 ? "0" + (hour < 0 ? 0 : hour) : hour) + ":") + ((minute < 10 ? "0" + (minute < 0 ? 0 : minute) : minute)) + ":"
                 + ((second < 10 ? "0" + (second < 0 ? 0 : second) : second)) + "";

@@ -273,31 +273,31 @@ public class DbChartView extends View {
     /**
      * 设置数据
      *
-     * @param tempDegree 数据数组
+     * @param dbValues 数据数组
      */
-    public void setPointList(List<Integer> tempDegree) {
+    public void setPointList(List<Integer> dbValues) {
         // Keeps the given list itself. x positions come from the label count, so the list length
         // should match horizontalValue.
-        this.pointList = tempDegree;
+        this.pointList = dbValues;
         invalidate();
     }
 
     /**
      * Also replaces pointList. A null or empty list yields no points and an empty path.
      */
-    private Point[] getPoints(List<Integer> tempDegree) {
-        this.pointList = tempDegree;
+    private Point[] getPoints(List<Integer> dbValues) {
+        this.pointList = dbValues;
         Point[] p = new Point[0];
-        if (tempDegree != null && tempDegree.size() > 0) {
-            p = new Point[tempDegree.size()];
+        if (dbValues != null && dbValues.size() > 0) {
+            p = new Point[dbValues.size()];
             //此处表示生成的点，这些点组成了点数组p
-            for (int i = 0; i < tempDegree.size(); i++) {
+            for (int i = 0; i < dbValues.size(); i++) {
                 int x = (int) (averageWidth * i + defaultMarginLeft);
                 // A reading's height is its offset above minHeightValue times pointScale, measured
                 // up from the plot bottom. A zero reading uses Min as its offset instead. Example:
                 // reading 54, minHeightValue 18 and pointScale 5 give 36 × 5 = 180 px above the
                 // bottom margin.
-                int y = (int) (viewHeight - Math.ceil(tempDegree.get(i) == 0 ? Min : tempDegree.get(i) - minHeightValue) * pointScale - defaultMarginBottom);
+                int y = (int) (viewHeight - Math.ceil(dbValues.get(i) == 0 ? Min : dbValues.get(i) - minHeightValue) * pointScale - defaultMarginBottom);
                 int rawY = y;
                 // viewHeight minus seven rows is the top of row 1, so no point rises above the
                 // topmost labelled dashed line. The next two checks keep y inside the view.
@@ -309,7 +309,7 @@ public class DbChartView extends View {
                 }
                 y = y > viewHeight ? viewHeight : y;
                 p[i] = new Point(x, y);
-                LogUtil.e(AppConfig.LOG_TAG + "_y", "y:" + rawY + ",,pointY:" + tempDegree.get(i) + ",,min:" + Min + ",,minHeightValue:" + minHeightValue + ",,pointScale:" + pointScale + ",,defaultMarginBottom:" + defaultMarginBottom);
+                LogUtil.e(AppConfig.LOG_TAG + "_y", "y:" + rawY + ",,pointY:" + dbValues.get(i) + ",,min:" + Min + ",,minHeightValue:" + minHeightValue + ",,pointScale:" + pointScale + ",,defaultMarginBottom:" + defaultMarginBottom);
             }
         }
         return p;

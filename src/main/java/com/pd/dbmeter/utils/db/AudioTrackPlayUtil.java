@@ -44,7 +44,7 @@ public class AudioTrackPlayUtil {
             // header. Bytes 00 7D 00 00 give 32000.
             int size = (bytes[43] & 0xFF) * 256 * 256 * 256 + (bytes[42] & 0xFF) * 256 * 256 + (bytes[41] & 0xFF) * 256 + (bytes[40] & 0xFF);
             int channel = bytes[23] * 256 + bytes[22];
-            int datasize = bytes[35] * 256 + bytes[34];
+            int bitsPerSample = bytes[35] * 256 + bytes[34];
             // The track is built only once, sized for the first file, until stopPlay clears it.
             if (null == audioTrackPlayer) {
                 audioTrackPlayer = new AudioTrack(AudioManager.STREAM_MUSIC, DbConfig.frequency, AudioFormat.CHANNEL_OUT_MONO, DbConfig.audioEncoding, size, AudioTrack.MODE_STATIC);
