@@ -44,9 +44,9 @@ public class HomeKeyListener {
                         /**
                          * 这个是检测到按下home键时发出的广播
                          */
-                        if (reason.equals("homekey")) {
+                        if (reason.equals(SYSTEM_DIALOG_REASON_HOME_KEY)) {
                             mListener.onHomePressed();
-                        } else if (reason.equals("recentapps")) {
+                        } else if (reason.equals(SYSTEM_DIALOG_REASON_RECENT_APPS)) {
                             mListener.onHomeLongPressed();
                         }
                     }

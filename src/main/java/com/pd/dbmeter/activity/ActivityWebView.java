@@ -167,7 +167,7 @@ public class ActivityWebView extends BaseActivity {
         });
         WebSettings mWebSettings = wbReport.getSettings();
         mWebSettings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         wbReport.loadUrl(loadUrl);

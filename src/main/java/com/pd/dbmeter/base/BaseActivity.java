@@ -43,15 +43,15 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * @param isMainStypg 是否是主装状态的StatusBar
+     * @param isMainStyle 是否是主装状态的StatusBar
      */
-    protected void setMainStyleStatusBar(boolean isMainStypg) {
+    protected void setMainStyleStatusBar(boolean isMainStyle) {
         // true draws content under a transparent status bar; false gives a white status bar with
         // dark icons.
-        if (isMainStypg) {
+        if (isMainStyle) {
             // From API 21 the window colours the status bar itself; older levels go through
             // StatusBarUtil.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -164,7 +164,7 @@ public abstract class BaseActivity extends FragmentActivity {
                         try {
                             Uri uri = Uri.parse(updateUrl);
                             Intent intent = new Intent(
-                                    "android.intent.action.VIEW", uri);
+                                    Intent.ACTION_VIEW, uri);
                             startActivity(intent);
                         } catch (Exception e) {
                             ToastUtil.showToast(BaseActivity.this, "获取升级地址失败！");
@@ -209,7 +209,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     try {
                         Uri uri = Uri.parse(updateUrl);
                         Intent intent = new Intent(
-                                "android.intent.action.VIEW", uri);
+                                Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                     } catch (Exception e) {
                         // Unlike the forced path, a bad URL only shows a toast and the app stays

@@ -88,7 +88,7 @@ public class DialogPermission extends Dialog {
         wmLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         // From API 28 on, content may extend into the short-edge display cutout, and the layout
         // flags keep the insets stable.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             dialogWindow.setAttributes(lp);

@@ -106,8 +106,7 @@ public class DialogStatisticChart extends Dialog {
         // Must follow setContentView. Until this runs every @BindView field is null.
         ButterKnife.bind(this, view);
         Window window = getWindow();
-        // -1 is MATCH_PARENT for both width and height.
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setWindowAnimations(R.style.DialogBottomAnimation);
         // Outside taps and cancel do nothing, so only the back arrow, a successful save, or the
         // back key close the dialog.
@@ -129,8 +128,7 @@ public class DialogStatisticChart extends Dialog {
         StringUtil.changeFont(tvMaxTxt);
         StringUtil.changeFont(tvCurrentTxt);
         StringUtil.changeFont(tvDate);
-        tvCurrentTxt2.setText("平均"
-        );
+        tvCurrentTxt2.setText("平均");
 
         String endTime = TimeUtil.changeDate2Str(new Date(), "HH:mm:ss");
         // Assumes one map entry per second. For example, 90 entries put the start time 90,000 ms

@@ -76,42 +76,40 @@ public class MainTabBtn extends CustomerFrameLayout {
     }
 
     private void initXml(AttributeSet attrs) {
-        // Attributes are read by their position in the Main_Tab_Btn styleable array. Changing that
-        // array's attributes or their order changes these indices.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Main_Tab_Btn);
-        if (ta.hasValue(0)) {//左边图片
-            mainTabImg.setImageResource(ta.getResourceId(0, 0));
+        if (ta.hasValue(R.styleable.Main_Tab_Btn_mtb_leftImg)) {//左边图片
+            mainTabImg.setImageResource(ta.getResourceId(R.styleable.Main_Tab_Btn_mtb_leftImg, 0));
         }
-        if (ta.hasValue(8)) {//左边文字
-            mainTabTxt.setText(ta.getText(8));
+        if (ta.hasValue(R.styleable.Main_Tab_Btn_mtb_leftText)) {//左边文字
+            mainTabTxt.setText(ta.getText(R.styleable.Main_Tab_Btn_mtb_leftText));
         }
-        if (ta.hasValue(13)) {//左边文字大小
-            ta.getDimension(13, defTxtSize);
-            mainTabTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(13, defTxtSize));
+        if (ta.hasValue(R.styleable.Main_Tab_Btn_mtb_leftTextSize)) {//左边文字大小
+            ta.getDimension(R.styleable.Main_Tab_Btn_mtb_leftTextSize, defTxtSize);
+            mainTabTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(R.styleable.Main_Tab_Btn_mtb_leftTextSize, defTxtSize));
         }
-        if (ta.hasValue(10)) {//左边文字颜色
-            mainTabTxt.setTextColor(ta.getColorStateList(10));
+        if (ta.hasValue(R.styleable.Main_Tab_Btn_mtb_leftTextColor)) {//左边文字颜色
+            mainTabTxt.setTextColor(ta.getColorStateList(R.styleable.Main_Tab_Btn_mtb_leftTextColor));
         }
-        if (ta.hasValue(6)) {//左边宽度
-            mainTabImg.getLayoutParams().width = (int) ta.getDimension(6, defImgWidth);
+        if (ta.hasValue(R.styleable.Main_Tab_Btn_mtb_leftWidth)) {//左边宽度
+            mainTabImg.getLayoutParams().width = (int) ta.getDimension(R.styleable.Main_Tab_Btn_mtb_leftWidth, defImgWidth);
         } else {
             mainTabImg.getLayoutParams().width = (int) defImgWidth;
         }
-        if (ta.hasValue(1)) {//左边高度
-            mainTabImg.getLayoutParams().height = (int) ta.getDimension(1, defImgHeight);
+        if (ta.hasValue(R.styleable.Main_Tab_Btn_mtb_leftHeight)) {//左边高度
+            mainTabImg.getLayoutParams().height = (int) ta.getDimension(R.styleable.Main_Tab_Btn_mtb_leftHeight, defImgHeight);
         } else {
             mainTabImg.getLayoutParams().height = (int) defImgHeight;
         }
-        if (ta.hasValue(7)) {//右边宽度
-            mainTabImgRight.getLayoutParams().width = (int) ta.getDimension(7, defImgWidthRight);
+        if (ta.hasValue(R.styleable.Main_Tab_Btn_mtb_rightWidth)) {//右边宽度
+            mainTabImgRight.getLayoutParams().width = (int) ta.getDimension(R.styleable.Main_Tab_Btn_mtb_rightWidth, defImgWidthRight);
         } else {
             mainTabImgRight.getLayoutParams().width = (int) defImgWidthRight;
         }
-        if (ta.hasValue(4)) {//右边距离左边左边边距
+        if (ta.hasValue(R.styleable.Main_Tab_Btn_mtb_rightMarginLeft)) {//右边距离左边左边边距
             // The new params copy only width and height from the old ones, so the width must be
             // set before this copy.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mainTabImgRight.getLayoutParams());
-            params.setMargins((int) ta.getDimension(4, mainTabImg.getLayoutParams().width), 0, 0, 0); ///设置左边距
+            params.setMargins((int) ta.getDimension(R.styleable.Main_Tab_Btn_mtb_rightMarginLeft, mainTabImg.getLayoutParams().width), 0, 0, 0); ///设置左边距
             mainTabImgRight.setLayoutParams(params);
         } else {
             // The default left margin puts the centre of the right view on the image's right edge.
@@ -121,28 +119,28 @@ public class MainTabBtn extends CustomerFrameLayout {
             params.setMargins(dis, 0, 0, 0); ///设置左边距
             mainTabImgRight.setLayoutParams(params);
         }
-        if (ta.hasValue(2)) {//右边高度
-            mainTabImgRight.getLayoutParams().height = (int) ta.getDimension(2, defImgHeightRight);
+        if (ta.hasValue(R.styleable.Main_Tab_Btn_mtb_rightHeight)) {//右边高度
+            mainTabImgRight.getLayoutParams().height = (int) ta.getDimension(R.styleable.Main_Tab_Btn_mtb_rightHeight, defImgHeightRight);
         } else {
             mainTabImgRight.getLayoutParams().height = (int) defImgHeightRight;
         }
-        if (ta.hasValue(3)) {//右边背景图片
-            mainTabImgRight.setBackgroundResource(ta.getResourceId(3, 0));
+        if (ta.hasValue(R.styleable.Main_Tab_Btn_mtb_rightBg)) {//右边背景图片
+            mainTabImgRight.setBackgroundResource(ta.getResourceId(R.styleable.Main_Tab_Btn_mtb_rightBg, 0));
         }
-        if (ta.hasValue(12)) {//右边文字
-            mainTabImgRight.setText(ta.getText(12));
+        if (ta.hasValue(R.styleable.Main_Tab_Btn_mtb_rightText)) {//右边文字
+            mainTabImgRight.setText(ta.getText(R.styleable.Main_Tab_Btn_mtb_rightText));
         }
-        if (ta.hasValue(14)) {//右边文字大小
-            ta.getDimension(14, defTxtSize);
-            mainTabImgRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(14, defTxtSizeRight));
+        if (ta.hasValue(R.styleable.Main_Tab_Btn_mtb_rightTextSize)) {//右边文字大小
+            ta.getDimension(R.styleable.Main_Tab_Btn_mtb_rightTextSize, defTxtSize);
+            mainTabImgRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(R.styleable.Main_Tab_Btn_mtb_rightTextSize, defTxtSizeRight));
         }
-        if (ta.hasValue(11)) {//右边文字颜色
-            mainTabImgRight.setTextColor(ta.getColor(11, Color.parseColor("#000000")));
+        if (ta.hasValue(R.styleable.Main_Tab_Btn_mtb_rightTextColor)) {//右边文字颜色
+            mainTabImgRight.setTextColor(ta.getColor(R.styleable.Main_Tab_Btn_mtb_rightTextColor, Color.parseColor("#000000")));
         }
         // Visibility changes only when the attribute is given; otherwise the layout's own value
         // stays.
-        if (ta.hasValue(5)) {//是否显示右边
-            boolean flag = ta.getBoolean(5, false);
+        if (ta.hasValue(R.styleable.Main_Tab_Btn_mtb_showRight)) {//是否显示右边
+            boolean flag = ta.getBoolean(R.styleable.Main_Tab_Btn_mtb_showRight, false);
             if (flag) {
                 mainTabImgRight.setVisibility(View.VISIBLE);
             } else {
