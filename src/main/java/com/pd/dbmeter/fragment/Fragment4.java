@@ -142,7 +142,7 @@ public class Fragment4 extends BaseFragment {
                                         FileUtil.deleteFile(dbInfoList.get(i).getFilePath());
                                     }
                                     // Only the history key is cleared; other preferences stay.
-                                    SharedPreferenceUtil.clear(new String[]{SharedPreferenceKey.sp_save_history});
+                                    SharedPreferenceUtil.clear(SharedPreferenceKey.sp_save_history);
                                     ToastUtil.showToast(getActivity(), "清理成功！");
                                 }
 

@@ -35,7 +35,7 @@ public class AudioRecordUtil {
     /**
      * Used below as the number of samples in the read buffer.
      */
-    private int BUFFER_SIZE = android.media.AudioRecord.getMinBufferSize(DbConfig.frequency, DbConfig.channelConfiguration, DbConfig.audioEncoding);
+    private int BUFFER_SIZE = AudioRecord.getMinBufferSize(DbConfig.frequency, DbConfig.channelConfiguration, DbConfig.audioEncoding);
     private boolean isOnRecording;
     private boolean isListening;
     private Thread recordThread;

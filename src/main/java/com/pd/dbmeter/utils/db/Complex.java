@@ -24,7 +24,7 @@ public class Complex {
 
     public Complex(double d) {
         real = d;
-        image = (double) 0;
+        image = 0;
 
     }
 
@@ -34,8 +34,8 @@ public class Complex {
     public Complex cc(Complex a) //进行复数乘法的函数
     {
         Complex c = new Complex();
-        c.real = (double) (this.real * a.real - this.image * a.image);
-        c.image = (double) (this.real * a.image + this.image * a.real);
+        c.real = this.real * a.real - this.image * a.image;
+        c.image = this.real * a.image + this.image * a.real;
 
         return c;
     }
